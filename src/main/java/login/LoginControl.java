@@ -62,12 +62,13 @@ public class LoginControl {
                     @Override
                     public void onCancel()
                     {
+                        LoginUtil.loginCancel();
                     }
                     // 操作异常，操作失败时调用
                     @Override
                     public void onError(FacebookException exception)
                     {
-
+                        LoginUtil.loginFaild(exception.getMessage());
                     }
                 });
     }

@@ -9,6 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -34,6 +35,7 @@ public class NetPingUtils {
                     activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
+                            Cocos2dxJavascriptJavaBridge.evalString(String.format("pingCallback(%d, %s)", callback, msg));
                         }
                     });
                 } catch (JSONException e) {

@@ -1,6 +1,7 @@
 package utils;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class StoreUtil {
     public static void paySuccess (final int luaFunc) {
@@ -8,6 +9,7 @@ public class StoreUtil {
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("storeCallback(%d, \"success\")", luaFunc));
             }
         });
     }
@@ -17,6 +19,7 @@ public class StoreUtil {
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("storeCallback(%d, \"faild\")", luaFunc));
             }
         });
     }
@@ -26,6 +29,7 @@ public class StoreUtil {
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("storeCallback(%d, \"cancel\")", luaFunc));
             }
         });
     }
