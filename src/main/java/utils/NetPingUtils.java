@@ -47,8 +47,8 @@ public class NetPingUtils {
     public static class NetPing extends Thread implements Comparable <NetPing>{
         public static final int TIMEOUT = 1;
         public String msg="超时";
-        public double consumeTime=Long.MAX_VALUE;
-        public boolean  isSuccess=false;
+        public volatile double consumeTime=Long.MAX_VALUE;
+        public volatile boolean  isSuccess=false;
         public int index = 0;
         public String host;
         public NetPing (String host, int index) {
@@ -75,13 +75,15 @@ public class NetPingUtils {
                 while((line = in.readLine()) != null) {
                     bf.append(line).append("\n");
                 }
+                p.waitFor();
+                p.destroy();
                 String result = bf.toString();
                 LogUtil.i("NetPingUtils", result);
                 msg = result;
                 if(result!=null && result.contains("bytes from") && result.contains("icmp_seq="))
                 {
-                    isSuccess =true;
                     consumeTime = NetPingUtils.getTime(result);
+                    isSuccess =true;
                 }
                 else
                 {
@@ -103,7 +105,7 @@ public class NetPingUtils {
         @Override
         public int compareTo(NetPing another) {
             if(!another.isSuccess)
-                return -1;
+                return isSuccess ? -1 : 0;
             else if(!isSuccess)
                 return 1;
             return (int)(consumeTime -another.consumeTime);

@@ -42,7 +42,7 @@ public static String saveBitmap(Bitmap bm){
         f = Environment.getExternalStorageDirectory();
     }
     else {
-        f = Environment.getDataDirectory();
+        f = Cocos2dxActivity.getContext().getFilesDir();
     }
     String name = "icon.png";
     filePath = writeBitmap(f.getPath(), name, bm);
@@ -61,6 +61,7 @@ public static String saveBitmap(Bitmap bm){
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         finally {
             try {
