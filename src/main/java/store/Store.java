@@ -50,7 +50,6 @@ public class Store {
         public void onConsumeFinished(Purchase purchase, IabResult result) {
             if (mHelper != null) {
                 if (result.isSuccess()) {
-                    String pid = purchase.getDeveloperPayload();
                     try {
                         JSONObject obj = new JSONObject();
                         obj.put("pid", purchase.getDeveloperPayload());

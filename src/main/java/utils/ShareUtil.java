@@ -36,7 +36,6 @@ public class ShareUtil {
      @return 保存的文件路径
      ******/
 public static String saveBitmap(Bitmap bm){
-    String filePath = "";
     File f;
     if (isHaveSDCard()) {
         f = Environment.getExternalStorageDirectory();
@@ -45,8 +44,7 @@ public static String saveBitmap(Bitmap bm){
         f = Cocos2dxActivity.getContext().getFilesDir();
     }
     String name = "icon.png";
-    filePath = writeBitmap(f.getPath(), name, bm);
-    return filePath;
+    return writeBitmap(f.getPath(), name, bm);
 }
     public static String writeBitmap(String path, String name, Bitmap bitmap) {
         File file = new File(path + "/" + name);
