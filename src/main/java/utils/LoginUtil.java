@@ -59,12 +59,12 @@ public class LoginUtil {
 
 	}
 	
-	public static void loginFaild(final String reson) {
+	public static void loginFaild(final String reason) {
 		Cocos2dxActivity activity = Cocos2dxActivity.getContext();
         activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString(String.format("loginCallback(%s)", getString("faild", reson, "")));
+				Cocos2dxJavascriptJavaBridge.evalString(String.format("loginCallback(%s)", getString("faild", reason, "")));
 			}
 		});
 	}

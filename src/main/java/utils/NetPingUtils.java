@@ -21,11 +21,11 @@ public class NetPingUtils {
             public void run() {
                 try {
                     JSONArray arr = new JSONArray(json);
-                    String[] arr1 = new String[arr.length()];
-                    for (int i=0; i<arr1.length; i++) {
-                        arr1[i] = arr.getString(i);
+                    String[] hosts = new String[arr.length()];
+                    for (int i=0; i<hosts.length; i++) {
+                        hosts[i] = arr.getString(i);
                     }
-                    NetPing []pings = check(arr1);
+                    NetPing []pings = check(hosts);
                     JSONArray result = new JSONArray();
                     for (int i=0; i<pings.length; i++) {
                         result.put(pings[i].index) ;
